@@ -86,8 +86,8 @@ public class ServerCore {
 	public PlayerInfo validateLogin(String username, String password) {
 		PlayerInfo player = getPlayerInfo(username);
 		// secure is tested first, so with it off the password is never compared and may be null.
-		// With it on, a null password throws NullPointerException.
-		if(player != null && (!secure || password.equals(player.password))){
+		// With it on, a null password is refused like a wrong one.
+		if(player != null && (!secure || player.password.equals(password))){
 			return player;
 		}
 		else {
@@ -206,6 +206,12 @@ public class ServerCore {
 	 * @return <b>true</b> if the game was set to an older version
 	 */
 	public boolean undoLastCommand(SenderInformation si) {
+		Long gameId = si.gameID;
+		Game g = gameStorage().get(gameId);
+		if(g != null && g.undoLastCommand()){
+			gameStorage().update(gameId, g);
+			return true;
+		}
 		return false;
 	}
 
