@@ -86,8 +86,10 @@ public class ServerCore {
 	public PlayerInfo validateLogin(String username, String password) {
 		PlayerInfo player = getPlayerInfo(username);
 		// secure is tested first, so with it off the password is never compared and may be null.
-		// With it on, a null password is refused like a wrong one.
-		if(player != null && (!secure || player.password.equals(password))){
+		// With it on, a null password is refused like a wrong one. On success the returned info
+		// holds the password given instead of the stored hash, so it passes validateUser.
+		if(player != null && (!secure || player.passwordMatches(password))){
+			player.password = password;
 			return player;
 		}
 		else {

@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import static org.junit.Assert.*;
@@ -81,13 +82,17 @@ public class ServerCoreTest {
 	}
 
 	@Test
-	public void registerUser() {
+	public void registerUser() throws Exception {
 		assertNotNull(ann.playerID);
 		assertNotEquals(ann.playerID, bob.playerID);
 		assertNotNull(ann.authentication);
 		assertNull(core.registerUser(new PlayerInfo("ann", "other", null, null)));
 		assertNull(core.registerUser(new PlayerInfo("cat", "pw", bob.playerID, null)));
 		assertNotNull(core.registerUser(new PlayerInfo("Ann", "pw", null, null)));
+		try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + dbPath);
+			 ResultSet rs = conn.createStatement().executeQuery("select password from users where username='ann'")) {
+			assertFalse(rs.getString(1).contains("pw1"));
+		}
 	}
 
 	@Test
@@ -113,6 +118,7 @@ public class ServerCoreTest {
 		assertEquals(bob.playerID, stored.playerID);
 		assertEquals(bob.authentication, stored.authentication);
 		assertNull(core.validateUser(new PlayerInfo("bob", "pw1", null, null)));
+		assertNotNull(core.validateUser(core.validateLogin("bob", "pw2")));
 	}
 
 	@Test

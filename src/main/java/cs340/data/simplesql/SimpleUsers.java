@@ -25,7 +25,8 @@ public class SimpleUsers extends SimpleObjectTable<PlayerInfo>  {
 		Long id = item.getPlayerID();
 		HashMap<String, String> values = new HashMap<>();		
 		values.put("username", quote(username));
-		values.put("password", quote(password));
+		// Only a salted hash of the password is stored, never the password itself.
+		values.put("password", quote(PlayerInfo.hashPassword(password)));
 		values.put("authentication", quote(authentication));
 		// The id is written unquoted, so a null id becomes the bare word null, which SQL reads as
 		// NULL rather than as a string.
