@@ -193,10 +193,9 @@ public class ServerCore {
 		Long gameId = si.gameID;
 		Game g = gameStorage().get(gameId);
 		if(g != null){
-			Game updated = g;
-			updated.reset();
+			g.reset();
 			// Saved under the requested gameId, not under the id held by the object.
-			gameStorage().update(gameId, updated);
+			gameStorage().update(gameId, g);
 			return true;
 		}
 		return false;

@@ -144,9 +144,8 @@ public abstract class SimpleObjectTable<T> implements Access<T, Long> {
 		}
 		// substring(1) drops the leading comma. Example: {username='a', id=3} gives INSERT INTO
 		// users (username,id) VALUES ('a',3); with the column order taken from the map.
-		String statment = 	"INSERT INTO " + tableName() + " (" + fieldNames.substring(1) + ") " +
+		return "INSERT INTO " + tableName() + " (" + fieldNames.substring(1) + ") " +
 				"VALUES (" + values.substring(1) + ");";
-		return statment;
 	}
 	
 	/**
@@ -162,10 +161,9 @@ public abstract class SimpleObjectTable<T> implements Access<T, Long> {
 			// which is set to the object's id. Example: UPDATE games SET xml='...' WHERE id=4
 			setters.append(",").append(entry.getKey()).append("=").append(entry.getValue());
 		}
-		String statment = "UPDATE " + tableName() + " " + 
+		return "UPDATE " + tableName() + " " + 
 		 				  "SET " + setters.substring(1) + " " + 
 		 				  "WHERE id=" + id;
-		return statment;
 	}
 	
 	/**
