@@ -46,8 +46,8 @@ public class ConMan {
 	 * 
 	 * @throws SQLException 
 	 */
-	public ResultSet executeQuery(String allStatement) throws SQLException {
-		ps = conn.prepareStatement(allStatement);		
+	public ResultSet executeQuery(String statement) throws SQLException {
+		ps = conn.prepareStatement(statement);		
 		// The result set stays open and is kept in rs so that cleanUp can close it. Read all rows
 		// before calling cleanUp.
 		return rs = ps.executeQuery();
